@@ -83,15 +83,19 @@ public class EnviandoPedidoService extends Service {
             
         }
         
-        // The notification is built from the main activity's context, not the service's.
+        // The notification is built from the main activity's context, or from the service's own
+        // when the app is closed.
         Context context = ApplicationContext.getInstance().getActivityPrincipal();
+        if (context == null) {
+            context = this;
+        }
 
         NotificationManager nM = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         Class cls = null;
         try {
-            cls = Class.forName(ApplicationContext.getInstance().getPackg()+".MainActivity");
+            cls = Class.forName(context.getPackageName()+".MainActivity");
 
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
@@ -240,8 +244,8 @@ public class EnviandoPedidoService extends Service {
 
     public void processarPedido() {
         if (pedidoAceito) {
-            // When the app is open, confirmarVisualizacao is the step that calls stopSelf, after
-            // the status update succeeds.
+            // confirmarVisualizacao is the step that calls stopSelf, after the status update
+            // succeeds.
             if (appAberto) {
                 ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                     public void run() {
@@ -251,9 +255,8 @@ public class EnviandoPedidoService extends Service {
 
                     }
                 });
-
-                confirmarVisualizacao(pedido);
             }
+            confirmarVisualizacao(pedido);
 
             // Clearing the stored id means a restarted service finds no order and stops itself.
             SharedPreferences prefs = getSharedPreferences(
