@@ -405,8 +405,8 @@ public class EnviandoPedidoService extends Service {
     }
 
     /**
-     * Fetches the full order, sets its status to 2 and posts the update. On a failed update it
-     * waits 3 s and restarts from the fetch, repeating until the update succeeds.
+     * Fetches the full order, sets its status to 2 and posts the update. On a failed fetch or
+     * update it waits 3 s and restarts from the fetch, repeating until the update succeeds.
      */
     public void confirmarVisualizacao(Pedido pedido) {
         HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(
@@ -464,6 +464,18 @@ public class EnviandoPedidoService extends Service {
                     }
                 });
                 task.execute();
+            }
+        });
+        httpRequestTask.onError(new Runnable() {
+            public void run() {
+
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException ex) {
+                    Logger.getLogger(PnlTelaEnviandoPedido.class.getName()).log(Level.SEVERE, null, ex);
+                }
+
+                confirmarVisualizacao(pedido);
             }
         });
 

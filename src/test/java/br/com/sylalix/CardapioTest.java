@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.lannovik.utils.ApplicationContext;
@@ -31,7 +33,7 @@ public class CardapioTest extends TesteBase {
 
 	@Test
 	public void listaProdutosComCabecalhoPrecoValorDeEDescricao() {
-		assertEquals(8, PnlCardapio.getInstance().lista.getChildCount());
+		assertEquals(9, PnlCardapio.getInstance().lista.getChildCount());
 		assertEquals("BEBIDAS", texto(0, R.id.categoria));
 		assertEquals("Refrigerante", texto(0, R.id.produto));
 		assertEquals("Lata 350 ml", texto(0, R.id.descricao));
@@ -55,8 +57,8 @@ public class CardapioTest extends TesteBase {
 	public void menorPrecoAPartirDeEmCadaRegraDasOpcoes() {
 		// first option adicional 0: the cheapest option replaces the price
 		assertEquals("A partir de \nR$ 35.00", texto(2, R.id.preco));
-		// considerarMaiorValor: the cheapest option takes the place of the base price
-		assertEquals("A partir de \nR$ 15.00", texto(3, R.id.preco));
+		// considerarMaiorValor in both halves: the dearer half's cheapest option takes the place of the base price
+		assertEquals("A partir de \nR$ 18.00", texto(3, R.id.preco));
 		// no minimum, then an empty group that stops the count: a zero total clears the price
 		assertEquals("", texto(4, R.id.preco));
 		// adicional 1: base plus the two cheapest options
@@ -65,6 +67,18 @@ public class CardapioTest extends TesteBase {
 		assertEquals("A partir de \nR$ 22.00", texto(6, R.id.preco));
 		// any other adicional: base plus the cheapest option
 		assertEquals("A partir de \nR$ 12.00", texto(7, R.id.preco));
+	}
+
+	@Test
+	public void cabecalhoEPrecoNaoDependemDaOrdemNemDaLinhaReciclada() {
+		ListView lista = PnlCardapio.getInstance().lista;
+		ListAdapter adapter = lista.getAdapter();
+		// scrolling back up draws a category's second row before its first
+		assertEquals(View.GONE, adapter.getView(1, null, lista).findViewById(R.id.categoria).getVisibility());
+		assertEquals(View.VISIBLE, adapter.getView(0, null, lista).findViewById(R.id.categoria).getVisibility());
+		// a row that showed a price, reused for a product with no price and no options
+		TextView preco = adapter.getView(8, adapter.getView(0, null, lista), lista).findViewById(R.id.preco);
+		assertEquals("", preco.getText().toString());
 	}
 
 	@Test

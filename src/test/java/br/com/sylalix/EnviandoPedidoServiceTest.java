@@ -152,5 +152,13 @@ public class EnviandoPedidoServiceTest extends TesteBase {
 		Files.write(arquivoPedido(199).toPath(), "{\"id\": 199, \"status\": -4}".getBytes(StandardCharsets.UTF_8));
 		esperarFim(servico);
 		assertEquals(Arrays.asList("Nenhum Funcionário atendeu sua solicitação."), notificacoes());
+
+		// confirming an accepted order: its first fetch fails, and it is fetched again
+		arquivoPedido(198).delete();
+		servico.confirmarVisualizacao(new Gson().fromJson("{\"id\": 198}", Pedido.class));
+		Thread.sleep(1000);
+		Files.write(arquivoPedido(198).toPath(), "{\"id\": 198, \"status\": 1}".getBytes(StandardCharsets.UTF_8));
+		esperar(() -> PnlTelaEnviandoPedido.getInstance().txtSituacao.getText().toString().startsWith("Pedido nº 198 aceito!"));
+		assertEquals(2, statusGuardado(198));
 	}
 }

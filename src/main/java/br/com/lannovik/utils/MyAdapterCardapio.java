@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Adapter for a flat menu list, one row per product; a category header appears above the first row
- * of each category that is drawn.
+ * of each category.
  */
 public class MyAdapterCardapio extends BaseAdapter {
 	private Context context;
@@ -83,9 +83,9 @@ public class MyAdapterCardapio extends BaseAdapter {
 		final Produto produto = produtos.get(posicao);				
 		
 		final boolean categoriaVisivel;
-		// A header is shown only for the first product of its category drawn since
-		// categoriasSairam was last cleared, so this depends on the order rows are drawn.
-		if (categoriasSairam.contains(produto.obterCategoria())) {
+		// A header is shown only above the first product of its category, whatever the order
+		// rows are drawn in.
+		if (posicao > 0 && produtos.get(posicao - 1).obterCategoria() == produto.obterCategoria()) {
 			categoriaVisivel = false;
 		} else {
 			categoriaVisivel = true;
@@ -210,6 +210,8 @@ public class MyAdapterCardapio extends BaseAdapter {
 		//Adição da formatação do preço dos produtos
 		if (produto.getValor() != null && produto.getValor() != 0) {	
 			viewholder.preco.setText("R$ "+ new java.text.DecimalFormat("0.00").format(produto.getValor()));
+		} else {
+			viewholder.preco.setText("");
 		}
 		
 		//Calcula o menor preço possível do produto a partir das opções
@@ -277,9 +279,10 @@ public class MyAdapterCardapio extends BaseAdapter {
 							 valorProduto = produto.getValor();
 						}
 						
-						// Swaps the previous most expensive choice for this one. Base 10,
-						// maiorValor 0, cheapest 15: 10 - 10 - 0 + 15 = 15.
-						valor = valor - valorProduto - maiorValor + 	adicionais.get(0);	
+						// Swaps the previous most expensive choice, or the base price the first
+						// time, for this one. Base 10, cheapest 15: 10 - 10 + 15 = 15; then a
+						// group whose cheapest is 18: 15 - 15 + 18 = 18.
+						valor = valor - (maiorValor > 0 ? maiorValor : valorProduto) + 	adicionais.get(0);	
 						
 						
 						maiorValor = adicionais.size() > 0 ? adicionais.get(0) : 0;
@@ -329,8 +332,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		System.out.println("Position Pro: " + posicao);
 		System.out.println("Size Pro: " + produtos.size());
 		
-		// Clears the list after the last row so the next pass from the top shows the headers
-		// again.
+		// Clears the list of headers shown after the last row.
 		if (posicao == produtos.size()-1) {
 			categoriasSairam.clear();
 		}

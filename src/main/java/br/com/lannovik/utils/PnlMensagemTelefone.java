@@ -44,7 +44,7 @@ public class PnlMensagemTelefone extends PnlAbstractTela {
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;		
 		
-		this.txtTexto.setTextColor(Color.BLACK);
+		this.txtTexto.setTextColor(textColor);
 	
 	}
 		
