@@ -409,6 +409,18 @@ public class EnviandoPedidoService extends Service {
      * update it waits 3 s and restarts from the fetch, repeating until the update succeeds.
      */
     public void confirmarVisualizacao(Pedido pedido) {
+        final Runnable repetir = new Runnable() {
+            public void run() {
+
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException ex) {
+                    Logger.getLogger(PnlTelaEnviandoPedido.class.getName()).log(Level.SEVERE, null, ex);
+                }
+
+                confirmarVisualizacao(pedido);
+            }
+        };
         HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(
                 Pedido.class,
                 Sistema.urlBaseWs + "cliente/ObterPedido/" + String.valueOf(pedido.getId()), "Falha ao enviar pedido!", false);
@@ -451,33 +463,11 @@ public class EnviandoPedidoService extends Service {
                        
                     }
                 });
-                task.onError(new Runnable() {
-                    public void run() {
-
-                        try {
-                            Thread.sleep(3000);
-                        } catch (InterruptedException ex) {
-                            Logger.getLogger(PnlTelaEnviandoPedido.class.getName()).log(Level.SEVERE, null, ex);
-                        }
-
-                        confirmarVisualizacao(pedido);
-                    }
-                });
+                task.onError(repetir);
                 task.execute();
             }
         });
-        httpRequestTask.onError(new Runnable() {
-            public void run() {
-
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException ex) {
-                    Logger.getLogger(PnlTelaEnviandoPedido.class.getName()).log(Level.SEVERE, null, ex);
-                }
-
-                confirmarVisualizacao(pedido);
-            }
-        });
+        httpRequestTask.onError(repetir);
 
         httpRequestTask.execute();
     }
