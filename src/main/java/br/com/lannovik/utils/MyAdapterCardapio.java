@@ -33,7 +33,6 @@ public class MyAdapterCardapio extends BaseAdapter {
 	private Context context;
 	private List<Produto> produtos;	
     private List<CategoriaProduto> categorias;
-	private List<CategoriaProduto> categoriasSairam;
 	
 	/**
 	 * Inflating with a null root returns the layout without attaching it to the list.
@@ -44,7 +43,6 @@ public class MyAdapterCardapio extends BaseAdapter {
 	public MyAdapterCardapio(Context context, List<CategoriaProduto> categorias) {
 		this.context = context;
 		this.categorias = categorias;
-		this.categoriasSairam = new ArrayList<CategoriaProduto>();		
 		produtos = new ArrayList<Produto>();
 		
 		// Montar lista de produtos; para popular a reciclagem, em que cada item
@@ -54,7 +52,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 			// category sit together.
 			for (Produto produto : categoria.getProdutos()) {
 				// Links each product back to its category so getView can read the header name and
-				// track which headers were shown.
+				// compare it with the row above.
 				produto.definirCategoria(categoria);
 				this.produtos.add(produto);		
 			}
@@ -89,7 +87,6 @@ public class MyAdapterCardapio extends BaseAdapter {
 			categoriaVisivel = false;
 		} else {
 			categoriaVisivel = true;
-			categoriasSairam.add(produto.obterCategoria());
 		} 
 	
 		
@@ -332,10 +329,6 @@ public class MyAdapterCardapio extends BaseAdapter {
 		System.out.println("Position Pro: " + posicao);
 		System.out.println("Size Pro: " + produtos.size());
 		
-		// Clears the list of headers shown after the last row.
-		if (posicao == produtos.size()-1) {
-			categoriasSairam.clear();
-		}
 		
 		
 		return view;
