@@ -34,11 +34,6 @@ public class MyAdapterCardapio extends BaseAdapter {
 	private List<Produto> produtos;	
     private List<CategoriaProduto> categorias;
 	
-	/**
-	 * Inflating with a null root returns the layout without attaching it to the list.
-	 */
-	private ViewGroup nullParent = null;
-	
 	
 	public MyAdapterCardapio(Context context, List<CategoriaProduto> categorias) {
 		this.context = context;
@@ -95,7 +90,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		View view = null;
 		if (convertView == null) {
 			final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = inflater.inflate(R.layout.activity_cardapio, nullParent);
+			view = inflater.inflate(R.layout.activity_cardapio, null);
 			
 			viewholder = new Viewholder();
 			viewholder.preco = (TextView) view.findViewById(R.id.preco);
@@ -122,7 +117,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 			// This text is overwritten whenever the header becomes visible below.
 			viewholder.categoria.setText(produto.obterCategoria().getNome().toUpperCase());
 			viewholder.categoria.setTextSize(LayoutUtils.getFonteEscalada(16));
-			viewholder.categoria.setTypeface(Typeface.defaultFromStyle(1));
+			viewholder.categoria.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			viewholder.categoria.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
 			viewholder.categoria.setTextColor(Color.WHITE);
 			viewholder.categoria.setVisibility(TextView.GONE);
@@ -142,7 +137,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		if (categoriaVisivel) {
 			viewholder.categoria.setText(produto.obterCategoria().getNome().toUpperCase());
 			if(produto.getValorDe()!=null && produto.getValorDe() > 0){
-				viewholder.valorDe.setText("R$ "+ new java.text.DecimalFormat("0.00").format(produto.getValorDe()));
+				viewholder.valorDe.setText("R$ "+ new DecimalFormat("0.00").format(produto.getValorDe()));
 				viewholder.valorDe.setVisibility(TextView.VISIBLE);
 				// Leaves 35dp for the header, and preco sits 16dp lower so it clears the
 				// struck-through old price. At density 2 this is 70px and 102px.
@@ -157,7 +152,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		else {
 			viewholder.categoria.setVisibility(TextView.GONE);
 			if(produto.getValorDe()!=null && produto.getValorDe() > 0){
-				viewholder.valorDe.setText("R$ "+ new java.text.DecimalFormat("0.00").format(produto.getValorDe()));
+				viewholder.valorDe.setText("R$ "+ new DecimalFormat("0.00").format(produto.getValorDe()));
 				viewholder.valorDe.setVisibility(TextView.VISIBLE);
 				viewholder.valorDe.setPadding(0, getPixel(0), 0, 0);
 				viewholder.preco.setPadding(0, getPixel(0) + getPixel(16), 0, 0);
@@ -175,8 +170,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 			
 			viewholder.imagemProduto.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					ImageView img = (ImageView) v;
-					PnlImagem.getInstance().show(img);
+					PnlImagem.getInstance().show((ImageView) v);
 				}
 			});
 			//MÉTODO DEFINE MARGEM ESQUERDA DA CAIXA QUE CONTEM O PRODUTO E A DESCRIÇÃO			
@@ -206,7 +200,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		
 		//Adição da formatação do preço dos produtos
 		if (produto.getValor() != null && produto.getValor() != 0) {	
-			viewholder.preco.setText("R$ "+ new java.text.DecimalFormat("0.00").format(produto.getValor()));
+			viewholder.preco.setText("R$ "+ new DecimalFormat("0.00").format(produto.getValor()));
 		} else {
 			viewholder.preco.setText("");
 		}
@@ -312,7 +306,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 			}
 			// A total of zero clears the price text.
 			if(valor != 0d){
-				viewholder.preco.setText("A partir de \nR$ "+ new java.text.DecimalFormat("0.00").format(valor));
+				viewholder.preco.setText("A partir de \nR$ "+ new DecimalFormat("0.00").format(valor));
 			}else{
 				viewholder.preco.setText("");
 			}			
@@ -350,8 +344,6 @@ public class MyAdapterCardapio extends BaseAdapter {
 		
 		Resources r = ApplicationContext.getInstance().getActivityPrincipal().getResources();
 		
-		int px = (int) (dp * r.getDisplayMetrics().density);
-		
-		return px;
+		return (int) (dp * r.getDisplayMetrics().density);
 	}
 }
