@@ -108,10 +108,8 @@ public class EnviandoPedidoService extends Service {
 
         // All notifications share request code 0. With FLAG_UPDATE_CURRENT they reuse one
         // PendingIntent, which is updated to the latest intent.
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-
        PendingIntent contIntent = PendingIntent.getActivity(
-                context, 0, notIntent, flags);
+                context, 0, notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // configurações da nofificação
         Uri som = RingtoneManager
@@ -200,8 +198,6 @@ public class EnviandoPedidoService extends Service {
                             public void run() {
                                 try {
                                     StatusPedido retorno = (StatusPedido) httpRequestTask.getRetorno();
-                                    retorno.getStatus().equals(-4);
-                                    
                                     // Statuses 1, 2, 3, 5, 6 and 7 count as accepted, -4 as
                                     // expired, -1 and -2 as cancelled and -5 as payment failure.
                                     // Any other status leaves all four flags false and polling
